@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setupTabs(int showtag, String id) {
         // Without a course list no tab can be built, so the exam picker is opened instead.
         if(homeSelectCourse==null ||ListUtil.isEmpty(homeSelectCourse.getCourseList())){
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             startActivity(new Intent(context, SelectExaminActivity.class));
             return;
         }
@@ -848,11 +848,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void handleMessage(Message msg) {
         // msg.obj, when present, is taken as the loaded HomeSelectCourse and cached as JSON under
-        // "App_category" in the per-user preferences. A message with a null obj is dropped.
+        // "App_category" in the default preferences. A message with a null obj is dropped.
         if (msg.what == 1824) {
             if (msg.obj != null) {
                 homeSelectCourse = (HomeSelectCourse) msg.obj;
-                SpHelper.SpEditor editor = userPrefs.editor();
+                SpHelper.SpEditor editor = defaultPrefs.getEditor();
                 editor.putString("App_category", new Gson().toJson(homeSelectCourse));
                 editor.apply();
                 // pendingTabType is used once and then reset. Without it, tabs start at tag 1, the
@@ -1571,6 +1571,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return true;
         }
         return false;
+    }
+
+    public static boolean shouldRotateBootAd() {
+        return isPackageInGroupOne() || isPackageInGroupTwo() || isPackageInGroupThree();
     }
 
     public static boolean isLegacyMode() {

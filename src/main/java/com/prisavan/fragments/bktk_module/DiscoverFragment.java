@@ -1,0 +1,12 @@
+package com.prisavan.fragments.bktk_module;
+
+import androidx.fragment.app.Fragment;
+
+import com.prisavan_registaccountant.R;
+
+public class DiscoverFragment extends Fragment {
+
+    public DiscoverFragment() {
+        super(R.layout.fragment_tab);
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisavan.fragments.module;
+
+import androidx.fragment.app.Fragment;
+
+import com.prisavan_registaccountant.R;
+
+public class FeaturedCourseOneFragment extends Fragment {
+
+    public FeaturedCourseOneFragment() {
+        super(R.layout.fragment_tab);
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisavan.fragments.module2;
+
+import androidx.fragment.app.Fragment;
+
+import com.prisavan_registaccountant.R;
+
+public class FindFragment extends Fragment {
+
+    public FindFragment() {
+        super(R.layout.fragment_home);
+    }
+}

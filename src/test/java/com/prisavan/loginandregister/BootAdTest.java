@@ -93,10 +93,10 @@ public class BootAdTest {
         assertEquals(2, ads.getList().size());
 
         AdvertisementOneActivity page = Robolectric.buildActivity(AdvertisementOneActivity.class, toAdPage).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals("跳过1s", ((TextView) page.findViewById(R.id.id_jump)).getText().toString());
+        assertEquals("跳过5s", ((TextView) page.findViewById(R.id.id_jump)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertNull(startedNow());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(MainActivity.class.getName(), startedNow().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }

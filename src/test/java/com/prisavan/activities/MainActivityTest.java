@@ -1,5 +1,6 @@
 package com.prisavan.activities;
 
+import static com.prisavan.TestSupport.closedPortUrl;
 import static com.prisavan.TestSupport.context;
 import static com.prisavan.TestSupport.defaultPrefs;
 import static com.prisavan.TestSupport.nextStarted;
@@ -49,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import backend.Backend;
@@ -93,12 +93,6 @@ public class MainActivityTest {
     private static void cacheCourses(int templateId) {
         defaultPrefs().putString("App_category", "{\"categoryId\":\"1162\",\"templateId\":" + templateId
                 + ",\"courseList\":[{\"id\":\"5001\"},{\"id\":\"5002\"}]}").apply();
-    }
-
-    private static String closedPortUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.prisavan.activities;
 
+import static com.prisavan.TestSupport.closedPortUrl;
 import static com.prisavan.TestSupport.context;
 import static com.prisavan.TestSupport.defaultPrefs;
 import static com.prisavan.TestSupport.nextStarted;
+import static com.prisavan.TestSupport.tap;
 import static com.prisavan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +17,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.prisavan.App;
 import com.prisavan.TestSupport;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -71,9 +70,7 @@ public class PageAdsAndNoticeTest {
         // a tap on the dialog's ad records event 2 and opens the ad's page
         Dialog adDialog = ShadowDialog.getLatestDialog();
         RootAdsViewPager pager = adDialog.findViewById(R.id.ad_dialog_pager);
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        tap(pager);
         assertEquals("https://example.com/live/today", nextStarted().getDataString());
         waitFor(() -> backend.requests("/userInfo/addAdRecord").size() == 1);
         assertEquals("201", backend.requests("/userInfo/addAdRecord").get(0).get("id"));
@@ -89,9 +86,7 @@ public class PageAdsAndNoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
 
-        try (ServerSocket socket = new ServerSocket(0)) {
-            App.baseUrl = "http://127.0.0.1:" + socket.getLocalPort();
-        }
+        App.baseUrl = closedPortUrl();
         MainActivity.loadAds("2", "1162", "5001", "1.0", "1", screen);
         waitFor(() -> context().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
     }

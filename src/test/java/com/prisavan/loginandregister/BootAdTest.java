@@ -1,8 +1,10 @@
 package com.prisavan.loginandregister;
 
+import static com.prisavan.TestSupport.closedPortUrl;
 import static com.prisavan.TestSupport.context;
 import static com.prisavan.TestSupport.defaultPrefs;
 import static com.prisavan.TestSupport.nextStarted;
+import static com.prisavan.TestSupport.tap;
 import static com.prisavan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,10 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -72,12 +70,6 @@ public class BootAdTest {
         return page;
     }
 
-    private static void tap(RootAdsViewPager pager) {
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-    }
-
     private static Intent startedNow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -103,9 +95,7 @@ public class BootAdTest {
 
     @Test
     public void launcherOpensAdPageWithoutBannerWhenBackendFails() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            App.baseUrl = "http://127.0.0.1:" + socket.getLocalPort();
-        }
+        App.baseUrl = closedPortUrl();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent toAdPage = nextStarted();
         assertEquals(AdvertisementOneActivity.class.getName(), toAdPage.getComponent().getClassName());

@@ -269,16 +269,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // This block runs after the tabs above were set up. A fragment created during that setup
         // was handed the earlier currentCourse. Only later reads of currentCourse see the course
-        // picked here, and a later setupTabs call overwrites it again.
+        // picked here, and a later setupTabs call overwrites it again. While the courses are still
+        // loading, handleMessage hands pendingCourseId to setupTabs instead.
         pendingCategoryId = intent.getStringExtra("categoryId");
         pendingCourseId = intent.getStringExtra("courseId");
         TextUtils.isEmpty(pendingCategoryId);
-        if (!TextUtils.isEmpty(pendingCategoryId) && homeSelectCourse.getCourseList() != null) {
-            if (!currentCourse.getId().equals(pendingCourseId)) {
+        if (!TextUtils.isEmpty(pendingCategoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+            if (currentCourse == null || !currentCourse.getId().equals(pendingCourseId)) {
                 // Only the course whose id equals pendingCourseId replaces currentCourse. If no
                 // entry matches, the previous course stays.
                 for (HomeSelectCourse.CourseListBean courseList : homeSelectCourse.getCourseList()) {
-                    if (pendingCourseId.equals(courseList.getId())) {
+                    if (TextUtils.equals(pendingCourseId, courseList.getId())) {
                         currentCourse = courseList;
                     }
                 }
@@ -345,9 +346,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // With a single category id, the course data comes from the "App_category" entry of
             // the default preferences. If that entry is missing, SelectSubjectActivity loads it
-            // and replies through handler, which is read in handleMessage.
+            // and replies through handler, which is read in handleMessage with showtag kept in
+            // pendingTabType.
             String categoryId = new SpHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
             if (TextUtils.isEmpty(categoryId)) {
+                pendingTabType = showtag;
                 SelectSubjectActivity.loadCourses(context, handler, categoryIds);
             } else {
                 homeSelectCourse = new Gson().fromJson(categoryId, HomeSelectCourse.class);
@@ -1296,9 +1299,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
-        // A fragment commit must run before the activity saves its state; the fragment library
-        // throws otherwise.
-        transaction.commit();
+        // Course data can arrive after the activity saved its state, when a plain commit throws.
+        transaction.commitAllowingStateLoss();
         // When a pending tab was applied, the bar is rebuilt with that tab selected and the flag
         // is reset to -1. This makes the override apply to exactly one switch. Any switchFragment
         // call made before this point still sees it.

@@ -138,7 +138,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 }
                 final ADMData.ListBean currentAd = adData.getList().get(pos);
                 if (currentAd != null) {
-                    MainActivity.reportAdEvent(currentAd.getId(), "2", "",  appContext,this.getClass().getSimpleName());
+                    MainActivity.reportAdEvent(currentAd.getId(), "2", "",  appContext,AdvertisementOneActivity.this.getClass().getSimpleName());
 
                     ViewPagerBanner adBanner = converter.BannerConverter.toBanner(currentAd);
                     final JumpParam param = new JumpParam(adBanner);
@@ -162,6 +162,11 @@ public class AdvertisementOneActivity extends BaseActivity {
             @Override
             public void onTouchChanged(boolean stopScroll) {
                 paused = stopScroll; // 根据触摸事件监听广告的滚动事件的参数，暂停或恢复广告的自动轮播
+                // The scroll task ends its cycle once it sees paused, so lifting the finger starts it again.
+                if (!stopScroll) {
+                    mainHandler.removeCallbacks(autoScrollTask);
+                    mainHandler.postDelayed(autoScrollTask, 2000);
+                }
             }
         });
         //页面滑动变化改变指示点
@@ -267,7 +272,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 case R.id.id_jump: {
                     // Reports against the first entry. Under per-launch rotation the list holds
                     // only the ad on screen.
-                    MainActivity.reportAdEvent(adData.getList().get(0).getId(), "3", "",  appContext,this.getClass().getSimpleName());
+                    MainActivity.reportAdEvent(adData.getList().get(0).getId(), "3", "",  appContext,AdvertisementOneActivity.this.getClass().getSimpleName());
                     autoJump = false;
                     goToNextActivity();
                 }

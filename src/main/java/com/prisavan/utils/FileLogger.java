@@ -84,7 +84,7 @@ public class FileLogger {
 		writeLog("error的日志",tag, msg);
 	}
 
-	private static void writeLog(String level,String tag, String msg) {
+	private static synchronized void writeLog(String level,String tag, String msg) {
 		Date date = new Date();
 		// The yyyyMMdd file names sort as plain strings in date order, which trimOldLogs relies
 		// on.
@@ -177,14 +177,11 @@ public class FileLogger {
 
 		File logFile = new File(path, fileDate + logSuffix);
 
-		try {
-			// Append mode, so each call adds one line to the current day's file.
-			FileWriter fileWriter = new FileWriter(logFile, true);
-			BufferedWriter writer = new BufferedWriter(fileWriter);
+		// Append mode, so each call adds one line to the current day's file.
+		try (FileWriter fileWriter = new FileWriter(logFile, true);
+			 BufferedWriter writer = new BufferedWriter(fileWriter)) {
 			writer.write(content);
 			writer.newLine();
-			writer.close();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -212,9 +209,9 @@ public class FileLogger {
 			}
 			if (fileList.size() > 0) {
 				Collections.sort(fileList);
-				// Keeps the newest 15 .txt files. For example, with 18 files, i goes from 0 to 2
-				// and deletes the three oldest. With 15 or fewer, nothing is deleted.
-				for (int i = 0; i < fileList.size() - 15; i++) {
+				// Keeps the newest maxLogFiles (5) .txt files. For example, with 8 files, i goes from
+				// 0 to 2 and deletes the three oldest. With 5 or fewer, nothing is deleted.
+				for (int i = 0; i < fileList.size() - maxLogFiles; i++) {
 					String toDeleteFileName = fileList.get(i);
 					File toDeleteFile = new File(logDir, toDeleteFileName);
 					toDeleteFile.delete();

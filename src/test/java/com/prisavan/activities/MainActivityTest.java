@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -197,6 +198,30 @@ public class MainActivityTest {
         App.pendingTab = 9527;
         controller.pause().resume();
         waitFor(() -> context().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linkWithCategoryOpensWhetherCoursesAreCachedOrNotAndWithOrWithoutCourse() throws Exception {
+        // no courses cached yet: the linked course is picked once they have loaded
+        MainActivity main = startMain(new Intent(context(), MainActivity.class)
+                .putExtra("categoryId", "1162").putExtra("courseId", "5002")).get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals("5002", MainActivity.currentCourse.getId());
+
+        // courses cached now, and the link names no course: the first one stays
+        startMain(new Intent(context(), MainActivity.class).putExtra("categoryId", "1162"));
+        assertEquals("5001", MainActivity.currentCourse.getId());
+    }
+
+    @Test
+    public void coursesArrivingAfterTheUserLeftShowTheTabsOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class)).create().start().resume();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(() -> MainActivity.mainBarAdapter != null);
+        controller.restart().resume();
+        settle();
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
     }
 
     @Test

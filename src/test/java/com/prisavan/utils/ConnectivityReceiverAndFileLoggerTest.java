@@ -65,7 +65,7 @@ public class ConnectivityReceiverAndFileLoggerTest {
     }
 
     @Test
-    public void warnAndErrorAppendToTheDaysFileAndKeepTheNewestFifteen() throws Exception {
+    public void warnAndErrorAppendToTheDaysFileAndKeepTheNewestFive() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/registaccountantlog/");
         assertTrue(dir.mkdirs());
         for (int day = 1; day <= 16; day++) {
@@ -80,8 +80,8 @@ public class ConnectivityReceiverAndFileLoggerTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).endsWith(" warn的日志 Tag first"));
         assertTrue(lines.get(1).endsWith(" error的日志 Tag second"));
-        assertEquals(15, dir.list().length);
-        assertFalse(new File(dir, "20200102.txt").exists());
-        assertTrue(new File(dir, "20200103.txt").exists());
+        assertEquals(5, dir.list().length);
+        assertFalse(new File(dir, "20200112.txt").exists());
+        assertTrue(new File(dir, "20200113.txt").exists());
     }
 }

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 各标签是否待刷新的标记
      */
-    public static Map<String, Boolean> tabVisibility = new HashMap<String, Boolean>() {{
+    public static Map<String, Boolean> tabRefreshFlags = new HashMap<String, Boolean>() {{
         // Keys are matched against AdPageUtil.getPageName(pageType) in loadAds. Every key starts
         // true, so the first ad request for each page always goes out.
         put("首页", true);
@@ -278,9 +278,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (currentCourse == null || !currentCourse.getId().equals(pendingCourseId)) {
                 // Only the course whose id equals pendingCourseId replaces currentCourse. If no
                 // entry matches, the previous course stays.
-                for (HomeSelectCourse.CourseListBean courseList : homeSelectCourse.getCourseList()) {
-                    if (TextUtils.equals(pendingCourseId, courseList.getId())) {
-                        currentCourse = courseList;
+                for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
+                    if (TextUtils.equals(pendingCourseId, course.getId())) {
+                        currentCourse = course;
                     }
                 }
             }
@@ -348,12 +348,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // the default preferences. If that entry is missing, SelectSubjectActivity loads it
             // and replies through handler, which is read in handleMessage with showtag kept in
             // pendingTabType.
-            String categoryId = new SpHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
-            if (TextUtils.isEmpty(categoryId)) {
+            String cachedCategory = new SpHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
+            if (TextUtils.isEmpty(cachedCategory)) {
                 pendingTabType = showtag;
                 SelectSubjectActivity.loadCourses(context, handler, categoryIds);
             } else {
-                homeSelectCourse = new Gson().fromJson(categoryId, HomeSelectCourse.class);
+                homeSelectCourse = new Gson().fromJson(cachedCategory, HomeSelectCourse.class);
                 initTabs(showtag);
             }
         }
@@ -402,8 +402,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     mainBarList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        MainBarList mainBarList = (MainBarList) new Gson().fromJson(jsonArray.opt(i).toString(), MainBarList.class);
-                        MainActivity.this.mainBarList.add(mainBarList);
+                        MainBarList barItem = (MainBarList) new Gson().fromJson(jsonArray.opt(i).toString(), MainBarList.class);
+                        mainBarList.add(barItem);
                     }
                     homeSelectCourse.setAppTabbarList(mainBarList);
                 }
@@ -756,8 +756,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // restore and keeps the course chosen above.
         if (!TextUtils.isEmpty(defaultCourse) && showtag != 9528) {
             HomeSelectCourse.CourseListBean bean = new Gson().fromJson(defaultCourse, HomeSelectCourse.CourseListBean.class);
-            for (HomeSelectCourse.CourseListBean mlist : homeSelectCourse.getCourseList()) {
-                if (mlist.getId().equals(bean.getId())) {
+            for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
+                if (course.getId().equals(bean.getId())) {
                     App.getInstance().currentCourse = bean;
                     currentCourse = bean;
                     break;
@@ -883,21 +883,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // for the same tag returns false until something sets it back to true. For example, "首页"
         // gives true, then false. An unknown tag always returns false and does not trigger the
         // global reset.
-        if (tabVisibility.containsKey(tag)) {
+        if (tabRefreshFlags.containsKey(tag)) {
             boolean value = false;
             // App.resetTabFlags sets every tag back to true before the lookup and is then cleared.
             // A reset therefore makes each tag report true exactly once more.
             if (App.resetTabFlags) {
                 /* 导航栏标签全部重置 */
-                for (String key : tabVisibility.keySet()) {
-                    tabVisibility.put(key, true);
+                for (String key : tabRefreshFlags.keySet()) {
+                    tabRefreshFlags.put(key, true);
                 }
                 App.resetTabFlags = false;
             }
-            for (String key : tabVisibility.keySet()) {
+            for (String key : tabRefreshFlags.keySet()) {
                 if (key.equals(tag)) {
-                    value = tabVisibility.get(key);
-                    tabVisibility.put(key, false);
+                    value = tabRefreshFlags.get(key);
+                    tabRefreshFlags.put(key, false);
                     return value;
                 }
             }
@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 加载广告
      */
     public static void loadAds(String type, String categoryId, String courseId, String version, String pageType, Context context) {
-        String sub = AdPageUtil.getPageName(pageType);
+        String pageName = AdPageUtil.getPageName(pageType);
         Map<String, String> map = new HashMap<>(16);
         map.put("type", type);
         map.put("market", App.market);
@@ -925,14 +925,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             map.put("isChange", "1");
             App.courseChanged = false;
         } else {
-            if (consumeTabFlag(sub)) {
+            if (consumeTabFlag(pageName)) {
                 map.put("isChange", "0");
             } else {
                 // With no course change and the page flag already consumed, no request is sent.
                 return;
             }
         }
-        HttpRequestUtil.request(context, sub, App.baseUrl + "/userInfo/getAdList",
+        HttpRequestUtil.request(context, pageName, App.baseUrl + "/userInfo/getAdList",
                 "【首页】获取广告列表", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -962,14 +962,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 添加广告记录
      */
-    public static void reportAdEvent(String listId, String eventChange, String openType, Context context, String ADRecord) {
+    public static void reportAdEvent(String adId, String event, String pageType, Context context, String requestTag) {
         Map<String, String> map = new HashMap<>(16);
         map.put("market", App.market);
         map.put("uid", App.getUser(context).getUid());
-        map.put("id", listId);
-        map.put("event", eventChange);
-        map.put("pageType", openType);
-        HttpRequestUtil.request(context, ADRecord,
+        map.put("id", adId);
+        map.put("event", event);
+        map.put("pageType", pageType);
+        HttpRequestUtil.request(context, requestTag,
                 App.baseUrl + "/userInfo/addAdRecord",
                 "添加广告记录", map, new Response.Listener<String>() {
                     @Override
@@ -1071,9 +1071,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, moduleHomeFragment,
                             transaction.replace(R.id.main_content_fl, moduleHomeFragment));
                 } else if (currentTemplateId() == 3) {
-                    FindFragment homeFragment2 = new FindFragment();
-                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeFragment2,
-                            transaction.replace(R.id.main_content_fl, homeFragment2));
+                    FindFragment findFragment = new FindFragment();
+                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, findFragment,
+                            transaction.replace(R.id.main_content_fl, findFragment));
                 } else if (currentTemplateId() == 4) {
                     HomeFragmentTwo homeFragmentTwo = new HomeFragmentTwo();
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeFragmentTwo,
@@ -1108,10 +1108,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 4: {
                 App.currentTab = 4;
                 //切换回-1
-                Bundle bundle1 = new Bundle();
+                Bundle buyBundle = new Bundle();
                 // The target course id is passed to the buy tab once and then reset to -1.
                 if (App.targetCourseId != -1) {
-                    bundle1.putInt("courseId", App.targetCourseId);
+                    buyBundle.putInt("courseId", App.targetCourseId);
                     App.targetCourseId = -1;
                 }
                 // The buy tab takes its title from the bar entry of type 4, and falls back to "购买"
@@ -1125,20 +1125,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                bundle1.putString("title", title);
+                buyBundle.putString("title", title);
                 if (currentTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundle1);
+                    featuredCourseOneFragment.setArguments(buyBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseOneFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (currentTemplateId() == 3) {
-                    FeaturedCourseTowFragment myClassFragment = new FeaturedCourseTowFragment();
-                    myClassFragment.setArguments(bundle1);
-                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myClassFragment,
-                            transaction.replace(R.id.main_content_fl, myClassFragment));
+                    FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
+                    featuredCourseTowFragment.setArguments(buyBundle);
+                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseTowFragment,
+                            transaction.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundle1);
+                    featuredCourseFragment.setArguments(buyBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
@@ -1161,9 +1161,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, mTowMineFragment,
                             transaction.replace(R.id.main_content_fl, mTowMineFragment));
                 } else if (currentTemplateId() == 4) {
-                    MyBKTKFragment tikuFragment = new MyBKTKFragment();
-                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, tikuFragment,
-                            transaction.replace(R.id.main_content_fl, tikuFragment));
+                    MyBKTKFragment myBKTKFragment = new MyBKTKFragment();
+                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myBKTKFragment,
+                            transaction.replace(R.id.main_content_fl, myBKTKFragment));
                 } else if (MainActivity.isBkClassroom()) {
                     bkktMyFragment = new BkktMyFragment();
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, bkktMyFragment,
@@ -1197,9 +1197,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 10: {
                 App.currentTab = 10;
-                Bundle bundle1 = new Bundle();
+                Bundle buyBundle = new Bundle();
                 if (App.targetCourseId != -1) {
-                    bundle1.putInt("courseId", App.targetCourseId);
+                    buyBundle.putInt("courseId", App.targetCourseId);
                     App.targetCourseId = -1;
                 }
                 String title = "购买";
@@ -1211,20 +1211,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                bundle1.putString("title", title);
+                buyBundle.putString("title", title);
                 if (currentTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundle1);
+                    featuredCourseOneFragment.setArguments(buyBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseOneFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (currentTemplateId() == 3) {
-                    FeaturedCourseTowFragment myClassFragment = new FeaturedCourseTowFragment();
-                    myClassFragment.setArguments(bundle1);
-                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myClassFragment,
-                            transaction.replace(R.id.main_content_fl, myClassFragment));
+                    FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
+                    featuredCourseTowFragment.setArguments(buyBundle);
+                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseTowFragment,
+                            transaction.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundle1);
+                    featuredCourseFragment.setArguments(buyBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseFragment));
                 }

@@ -254,8 +254,8 @@ public class AdvertisementOneActivity extends BaseActivity {
             case "com.tfking_securities":
             case "com.tfking_teacher":
             case "com.prisavan_registaccountanttfw":
-                int yearFrom = Calendar.getInstance().get(Calendar.YEAR);
-                String content = yearFrom + getResources().getString(R.string.advertisement_content);
+                int year = Calendar.getInstance().get(Calendar.YEAR);
+                String content = year + getResources().getString(R.string.advertisement_content);
                 titleView.setText(getResources().getString(R.string.advertisement_title));
                 contentView.setText(content);
                 return true;
@@ -363,16 +363,16 @@ public class AdvertisementOneActivity extends BaseActivity {
         // that, it is the first course of the stored category. Otherwise it stays empty.
         String lastStudyCourse = new SpHelper(context, "user_" + App.getUser(context)
                 .getUid(), 0).getString("default_course", "");
-        HomeSelectCourse categoryListBean = null;
-        String homeRow = prefs.getString("App_category", null);
-        if (!TextUtils.isEmpty(homeRow)) {
-            categoryListBean = new Gson().fromJson(homeRow, HomeSelectCourse.class);
+        HomeSelectCourse cachedCategory = null;
+        String cachedCategoryJson = prefs.getString("App_category", null);
+        if (!TextUtils.isEmpty(cachedCategoryJson)) {
+            cachedCategory = new Gson().fromJson(cachedCategoryJson, HomeSelectCourse.class);
         }
         if (!TextUtils.isEmpty(lastStudyCourse)) {
             HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(lastStudyCourse, HomeSelectCourse.CourseListBean.class);
             courseId = courseListBean.getId();
-        } else if (categoryListBean != null && categoryListBean.getCourseList() != null && categoryListBean.getCourseList().size() > 0) {
-            courseId = categoryListBean.getCourseList().get(0).getId();
+        } else if (cachedCategory != null && cachedCategory.getCourseList() != null && cachedCategory.getCourseList().size() > 0) {
+            courseId = cachedCategory.getCourseList().get(0).getId();
         }
     }
 

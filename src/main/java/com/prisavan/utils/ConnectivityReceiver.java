@@ -65,13 +65,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		// 获取手机的连接服务管理器，这里是连接管理器类
 		NetworkInfo mobNetInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//数据流量
 		NetworkInfo wifiNetInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//WIFI信号状态
-		NetworkInfo aNet = conn.getActiveNetworkInfo();//手机网络状态（WiFi，Mobile，Other等）
+		NetworkInfo activeNetInfo = conn.getActiveNetworkInfo();//手机网络状态（WiFi，Mobile，Other等）
 		// If either NetworkInfo is null, the type is not updated and the listener is not called.
 		if (mobNetInfo != null && wifiNetInfo != null) {
 			if (mobNetInfo == null || wifiNetInfo == null) {
 				return;
 			}
-			if (aNet != null && aNet.isConnected()) {
+			if (activeNetInfo != null && activeNetInfo.isConnected()) {
 				// Mobile is checked first, so 0 wins if both report connected. If neither does,
 				// the previous value stays.
 				if (mobNetInfo.isConnected()) {

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -273,7 +272,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // loading, handleMessage hands pendingCourseId to setupTabs instead.
         pendingCategoryId = intent.getStringExtra("categoryId");
         pendingCourseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(pendingCategoryId);
         if (!TextUtils.isEmpty(pendingCategoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
             if (currentCourse == null || !currentCourse.getId().equals(pendingCourseId)) {
                 // Only the course whose id equals pendingCourseId replaces currentCourse. If no
@@ -300,13 +298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeSelectCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
         pendingCategoryId = intent.getStringExtra("categoryId");
         pendingCourseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(pendingCategoryId);
         // A pending 9528 overrides the tag carried by the new intent.
         if (App.pendingTab == 9528) {
             showtag = 9528;
-        }
-        if (homeSelectCourse != null) {
-            ListUtil.isEmpty(homeSelectCourse.getCourseList());
         }
         // The course data is reloaded every time, whatever the new intent carried.
         loadHomeCourses(showtag);
@@ -402,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     mainBarList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        MainBarList barItem = (MainBarList) new Gson().fromJson(jsonArray.opt(i).toString(), MainBarList.class);
+                        MainBarList barItem = new Gson().fromJson(jsonArray.opt(i).toString(), MainBarList.class);
                         mainBarList.add(barItem);
                     }
                     homeSelectCourse.setAppTabbarList(mainBarList);
@@ -1029,14 +1023,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        menuLayout = (LinearLayout) findViewById(R.id.main_menu);
-        mainBarRecyclerView = (RecyclerView) findViewById(R.id.mainbar_rv);
+        menuLayout = findViewById(R.id.main_menu);
+        mainBarRecyclerView = findViewById(R.id.mainbar_rv);
 
-        contentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
+        contentLayout = findViewById(R.id.main_content_fl);
 
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        offlineLayout = findViewById(R.id.offline_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
     }
@@ -1056,8 +1050,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (App.pendingTab == 9528) {
             menuId = 5;
         }
-        FragmentManager fm = MainActivity.this.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (menuId) {
             case 1:// 下方导航栏选择首页
                 App.currentTab = 1;
@@ -1164,7 +1157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     MyBKTKFragment myBKTKFragment = new MyBKTKFragment();
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myBKTKFragment,
                             transaction.replace(R.id.main_content_fl, myBKTKFragment));
-                } else if (MainActivity.isBkClassroom()) {
+                } else if (isBkClassroom()) {
                     bkktMyFragment = new BkktMyFragment();
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, bkktMyFragment,
                             transaction.replace(R.id.main_content_fl, bkktMyFragment));

@@ -84,8 +84,8 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         adapter = new AdsPagerAdapter();
 
-        indicatorLayout = (LinearLayout) this.findViewById(R.id.root_ad_pager_indicator);
-        adPager = (RootAdsViewPager) this.findViewById(R.id.root_ad_pager);//自定义的广告图ViewPager避免广告栏的滑动冲突
+        indicatorLayout = findViewById(R.id.root_ad_pager_indicator);
+        adPager = findViewById(R.id.root_ad_pager);//自定义的广告图ViewPager避免广告栏的滑动冲突
 
         // Must run after prefs, the editor, the indicator layout and the pager are set, because
         // readIntentExtras reads bootAdPosition, writes through prefsEditor, hides the indicator
@@ -190,11 +190,11 @@ public class AdvertisementOneActivity extends BaseActivity {
         defaultAdView = findViewById(R.id.default_ad);
         firecontrolAdView = findViewById(R.id.bkw_firecontrol_ad);
 
-        jumpButton = (TextView) findViewById(R.id.id_jump);
+        jumpButton = findViewById(R.id.id_jump);
         jumpButton.setOnClickListener(jumpClickListener);
 
-        titleView = (TextView) findViewById(R.id.id_tv_title);
-        contentView = (TextView) findViewById(R.id.id_tv_content);
+        titleView = findViewById(R.id.id_tv_title);
+        contentView = findViewById(R.id.id_tv_content);
 
         updateSkipCountdown();
 

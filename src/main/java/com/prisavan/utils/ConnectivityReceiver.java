@@ -68,9 +68,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		NetworkInfo activeNetInfo = conn.getActiveNetworkInfo();//手机网络状态（WiFi，Mobile，Other等）
 		// If either NetworkInfo is null, the type is not updated and the listener is not called.
 		if (mobNetInfo != null && wifiNetInfo != null) {
-			if (mobNetInfo == null || wifiNetInfo == null) {
-				return;
-			}
 			if (activeNetInfo != null && activeNetInfo.isConnected()) {
 				// Mobile is checked first, so 0 wins if both report connected. If neither does,
 				// the previous value stays.

@@ -75,6 +75,7 @@ import com.prisavan.utils.JumpUtil;
 import com.prisavan.view.DialogUtil;
 import com.prisavan.view.MyScrollView;
 import com.prisavan.view.ToastUtil;
+import com.prisavan_registaccountant.BuildConfig;
 import com.prisavan_registaccountant.R;
 import com.gensee.vod.VodSite;
 import com.google.gson.Gson;
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (!match && categoryId.contains(",")) {
                     Intent intent = new Intent(context, SelectExaminActivity.class);
-                    if ("com.bkquestionbank".equals("com.prisavan_registaccountant")) {
+                    if ("com.bkquestionbank".equals(BuildConfig.APPLICATION_ID)) {
                         intent = new Intent(context, SelectExaminTwoActivity.class);
                     }
                     startActivity(intent);
@@ -1497,11 +1498,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 是否为 com.bkclassroom 包
      */
     public static boolean isBkClassroom() {
-        return "com.bkclassroom".equals("com.prisavan_registaccountant");
+        return "com.bkclassroom".equals(BuildConfig.APPLICATION_ID);
     }
 
     public static boolean isPackageInGroupOne() {
-        switch ("com.prisavan_registaccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.bkquestionbank_abuilding":
             case "cn.bkw_cpa":
             case "cn.bkw_builderstw":
@@ -1525,7 +1526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isPackageInGroupTwo() {
-        switch ("com.prisavan_registaccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.cloudquestionbank_junioraccountant":
             case "com.cloudquestionbank_erjian":
             case "com.cloudquestionbank_fund":
@@ -1547,7 +1548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isPackageInGroupThree() {
-        switch ("com.prisavan_registaccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.cqwgquestionbank_firetfw":
             case "com.prisavan_registaccountanttfw":
             case "com.prisavan_abuildingtfw":
@@ -1580,7 +1581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> map = new HashMap<>(8);
         map.put("phone_uuid", App.getPhoneUuid(context));
         map.put("userid", App.getUser(context).getUid());
-        map.put("package_name", "com.prisavan_registaccountant");
+        map.put("package_name", BuildConfig.APPLICATION_ID);
         map.put("market", App.market);
         // Visitors are reported as "1" and signed-in users as "0". The platform field is always
         // "2".

@@ -77,7 +77,7 @@ public class AdvertisementOneActivity extends BaseActivity {
 
     private void initViews() {
 
-        prefs = new SpHelper(context, null, 0);
+        prefs = new SpHelper(context, null, Context.MODE_PRIVATE);
         loggedIn = prefs.getBoolean("login_state", false);
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
         prefsEditor = prefs.getEditor();
@@ -362,7 +362,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         // The course id comes from the last studied course in this user's prefs file. Failing
         // that, it is the first course of the stored category. Otherwise it stays empty.
         String lastStudyCourse = new SpHelper(context, "user_" + App.getUser(context)
-                .getUid(), 0).getString("default_course", "");
+                .getUid(), Context.MODE_PRIVATE).getString("default_course", "");
         HomeSelectCourse cachedCategory = null;
         String cachedCategoryJson = prefs.getString("App_category", null);
         if (!TextUtils.isEmpty(cachedCategoryJson)) {

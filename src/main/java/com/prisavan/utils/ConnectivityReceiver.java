@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.prisavan_registaccountant.BuildConfig;
 
 //次类检测网络变化
 public class ConnectivityReceiver extends BroadcastReceiver {
@@ -40,7 +41,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		this.context = context;
 		this.listener = listener;
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		filter.addAction("com.prisavan_registaccountant");
+		filter.addAction(BuildConfig.APPLICATION_ID);
 		context.registerReceiver(this, filter);
 	}
 

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prisavan_registaccountant.BuildConfig;
+
 import org.xutils.x;
 
 import java.io.BufferedWriter;
@@ -91,7 +93,7 @@ public class FileLogger {
 		String fileDate = dateFormat.format(date);
 		String content = timeFormat.format(date) + " " + level + " " + tag + " " + msg;
 		// 按应用包名选择日志子目录
-		String appName = "com.prisavan_registaccountant";
+		String appName = BuildConfig.APPLICATION_ID;
 		// appName is a constant, so this always takes the first case and logSubDir becomes
 		// "/registaccountantlog/".
 		switch (appName){
